@@ -1,0 +1,40 @@
+package com.belnelor.feifanpay.webview.jsBridge.hybrid.api;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.belnelor.feifanpay.entity.FeiFanPayRequest;
+import com.belnelor.feifanpay.webview.jsBridge.hybrid.JsCallJava;
+import com.belnelor.feifanpay.webview.jsBridge.hybrid.api.entity.Parameters;
+import com.belnelor.feifanpay.webview.jsBridge.hybrid.api.entity.Result;
+
+public class GetPaymentOrderFunction implements Function {
+
+    private Activity mActivity;
+
+    public GetPaymentOrderFunction(Activity activity) {
+        mActivity = activity;
+    }
+
+    @Override
+    public Result call(Parameters params) {
+
+        Result result = JsCallJava.obtainSuccessResult();
+
+        Bundle bundle = mActivity.getIntent().getExtras();
+        FeiFanPayRequest request = null;
+        if (null != bundle) {
+            request = (FeiFanPayRequest) bundle.getParcelable("key_pay_request");
+        }
+        if (null != request) {
+            result = request.toQuickPayParams(result);
+        }
+
+        return result;
+    }
+
+    @Override
+    public boolean isAsync() {
+        return true;
+    }
+}
