@@ -13,6 +13,7 @@ import com.belnelor.fusedpay.entity.FusedPayRequest;
 import com.belnelor.fusedpay.entity.FusedPayResult;
 import com.belnelor.fusedpay.utils.LogUtil;
 import com.belnelor.fusedpay.utils.SessionStore;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -174,7 +175,7 @@ class FusedPayApiImpl implements IFusedPayApi {
             LogUtil.i("pay callback id:" + request.getCallbackSchemeId());
             SessionStore.getInstance().setOrderId(request.getCallbackSchemeId());
 
-            if (iwxapi.isWXAppInstalled() || iwxapi.isWXAppSupportAPI()) {
+            if (iwxapi.isWXAppInstalled() || iwxapi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT) {
                 iwxapi.sendReq(req);
             } else {
                 LogUtil.e("wechat client is not installed or not support payment");
