@@ -134,7 +134,7 @@ public class FusedPayApiTest extends PayTestSupport {
         assertNull(started.getComponent());
 
         // an added scheme with another path is kept from the view but reaches no handler
-        assertTrue(client.shouldOverrideUrlLoading(webView, "intent://platformapi/other#Intent;scheme=alipays;end"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "intent://platformapi/startapp/other#Intent;scheme=alipays;end"));
         assertNull(nextStarted());
         // any other URL loads as usual
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://pay.example.com/next"));
