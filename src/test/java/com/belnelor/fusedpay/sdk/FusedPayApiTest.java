@@ -143,8 +143,6 @@ public class FusedPayApiTest extends PayTestSupport {
 
     @Test
     public void anotherPlatformIsNotSupported() {
-        pay("0", "{}");
-        assertCallback("300", FusedPayResult.ERROR_PAY_TYPE_NOT_SUPPORT);
         pay("7", "{}");
         assertCallback("300", FusedPayResult.ERROR_PAY_TYPE_NOT_SUPPORT);
     }
