@@ -46,8 +46,8 @@ public class DeviceInfo {
 
 	// 获取最后已知的经纬度
 	public Location getLastKnownLocation() {
-		// Either location permission is enough. GPS is tried first, and the network fix is the
-		// fallback.
+		// Either location permission is enough. GPS, which needs the fine permission, is tried
+		// first, and the network fix is the fallback.
 		boolean result1 = hasPermission("android.permission.ACCESS_COARSE_LOCATION");
 		boolean result2 = hasPermission("android.permission.ACCESS_FINE_LOCATION");
 		if (!result1 && !result2) {
@@ -58,7 +58,9 @@ public class DeviceInfo {
 				.getSystemService(Context.LOCATION_SERVICE);
 
 		if (lm != null) {
-			loc = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+			if (result2) {
+				loc = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+			}
 			if (loc == null) {
 				loc = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 				if (loc != null) {

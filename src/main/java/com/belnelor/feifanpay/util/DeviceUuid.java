@@ -57,6 +57,9 @@ public class DeviceUuid {
 							// UTF-8 is always supported in Java, so this only rethrows the checked
 							// exception.
 							throw new RuntimeException(e);
+						} catch (SecurityException e) {
+							// 没有读取设备ID的权限时用随机UUID
+							uuid = UUID.randomUUID();
 						}
 						// 把新ID写入存储
 						prefs.edit()

@@ -25,7 +25,8 @@ public class FusedPayEntryActivity extends Activity implements IWXAPIEventHandle
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         LogUtil.i("FusedPayEntryActivity onCreate");
-        // WeChat's intent is processed only while SessionStore reports a payment in progress.
+        // WeChat's intent is processed only while SessionStore reports a payment in progress;
+        // otherwise the Activity finishes at once.
         if (SessionStore.getInstance().isPaid()) {
             try {
                 // The WeChat API is built with the appId that launchWeChatPay stored through
@@ -36,6 +37,8 @@ public class FusedPayEntryActivity extends Activity implements IWXAPIEventHandle
                 LogUtil.e("handle wechat intent error", e);
                 finish();
             }
+        } else {
+            finish();
         }
     }
 
@@ -48,6 +51,9 @@ public class FusedPayEntryActivity extends Activity implements IWXAPIEventHandle
                 // Replace the stored intent so a later getIntent() returns this delivery, not the
                 // one that created the Activity.
                 setIntent(intent);
+                if (wxApi == null) {
+                    wxApi = WXAPIFactory.createWXAPI(this, SessionStore.getInstance().getUserId());
+                }
                 wxApi.handleIntent(intent, this);
             } catch (Exception e) {
                 LogUtil.e("handle wechat intent error", e);

@@ -111,6 +111,12 @@ public class FusedPayApiTest extends PayTestSupport {
         ActivityController<FusedPayEntryActivity> entry = Robolectric.buildActivity(FusedPayEntryActivity.class, answer).create();
         assertCallback("-2", "cancelled");
         assertTrue(entry.get().isFinishing());
+
+        // once another payment has replaced WeChat's, its answer forwards nothing and the Activity finishes
+        pay("7", "{}");
+        nextStarted();
+        assertTrue(Robolectric.buildActivity(FusedPayEntryActivity.class, answer).create().get().isFinishing());
+        assertNull(nextStarted());
     }
 
     @Test

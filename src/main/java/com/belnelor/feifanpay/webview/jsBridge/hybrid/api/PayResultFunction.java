@@ -55,7 +55,8 @@ public class PayResultFunction implements Function {
 
     private void sendResult(String appPacjage, String callbacSchemeId, String resultCode, String billOrderNo, String resultMessage) {
         Intent callback = new Intent();
-        callback.setComponent(new ComponentName(appPacjage, callbacSchemeId));
+        // The callback is always this app's own Activity, so no request can point the start elsewhere.
+        callback.setComponent(new ComponentName(mActivity.getPackageName(), callbacSchemeId));
 
         callback.putExtra("resultStatus", resultCode);
         callback.putExtra("billOrderId", billOrderNo);
