@@ -48,9 +48,9 @@ public class DeviceInfo {
 	public Location getLastKnownLocation() {
 		// Either location permission is enough. GPS, which needs the fine permission, is tried
 		// first, and the network fix is the fallback.
-		boolean result1 = hasPermission("android.permission.ACCESS_COARSE_LOCATION");
-		boolean result2 = hasPermission("android.permission.ACCESS_FINE_LOCATION");
-		if (!result1 && !result2) {
+		boolean hasCoarseLocation = hasPermission("android.permission.ACCESS_COARSE_LOCATION");
+		boolean hasFineLocation = hasPermission("android.permission.ACCESS_FINE_LOCATION");
+		if (!hasCoarseLocation && !hasFineLocation) {
 			return null;
 		}
 		Location loc = null;
@@ -58,7 +58,7 @@ public class DeviceInfo {
 				.getSystemService(Context.LOCATION_SERVICE);
 
 		if (lm != null) {
-			if (result2) {
+			if (hasFineLocation) {
 				loc = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 			}
 			if (loc == null) {
@@ -146,7 +146,7 @@ public class DeviceInfo {
 	}
 
 	// 获取手机网络类型
-	public String getNetworkType2() {
+	public String getNetworkType() {
 		TelephonyManager teleManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String netType = "UNKNOWN";
@@ -272,15 +272,15 @@ public class DeviceInfo {
 
 	// 获取屏幕的宽度
 	public int getScreenWidth(Context context) {
-		return getDisplayMetrics2(context).widthPixels;
+		return getDisplayMetrics(context).widthPixels;
 	}
 
 	// 获取屏幕的高度
 	public int getScreenHeight(Context context) {
-		return getDisplayMetrics2(context).heightPixels;
+		return getDisplayMetrics(context).heightPixels;
 	}
 
-	public DisplayMetrics getDisplayMetrics2(Context context) {
+	public DisplayMetrics getDisplayMetrics(Context context) {
 		return context.getResources().getDisplayMetrics();
 	}
 

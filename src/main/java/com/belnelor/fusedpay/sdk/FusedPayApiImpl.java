@@ -129,7 +129,7 @@ class FusedPayApiImpl implements IFusedPayApi {
 
     private void launchAliPayWebView(FusedPayRequest request, String url){
         BridgeWebView webView= new BridgeWebView(context,null);
-        webView.addSheme("intent://platformapi");
+        webView.addScheme("intent://platformapi");
         webView.addHybridUrlHandler(new AliPayUrlHandler(this,request));
         // The web view is never added to a layout. It only loads payUrl so that its redirects
         // reach AliPayUrlHandler.

@@ -24,7 +24,7 @@ public class BridgeWebView extends WebView {
         setWebViewClient(new BridgeWebViewClient());
     }
 
-    public void addSheme(String scheme) {
+    public void addScheme(String scheme) {
         mSchemes.add(scheme);
     }
 

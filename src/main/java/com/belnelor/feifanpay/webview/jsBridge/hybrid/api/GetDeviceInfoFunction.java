@@ -39,15 +39,15 @@ public class GetDeviceInfoFunction implements Function {
         result.put("wifiName", deviceInfo.getWifiSsid());
         Location location = deviceInfo.getLastKnownLocation();
         double latitude = 0.0d;// 纬度
-        double longtitude = 0.0d;// 经度
+        double longitude = 0.0d;// 经度
         String locationType = "";// 定位方式
         if (null != location) {
             latitude = location.getLatitude();
-            longtitude = location.getLongitude();
+            longitude = location.getLongitude();
             locationType = location.getProvider();
         }
         result.put("latitude", latitude);
-        result.put("longtitude", longtitude);
+        result.put("longtitude", longitude);
         result.put("locationType", locationType);
 
         return result;

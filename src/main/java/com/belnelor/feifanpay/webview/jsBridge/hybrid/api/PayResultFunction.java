@@ -53,10 +53,10 @@ public class PayResultFunction implements Function {
         return result;
     }
 
-    private void sendResult(String appPacjage, String callbacSchemeId, String resultCode, String billOrderNo, String resultMessage) {
+    private void sendResult(String appPackage, String callbackSchemeId, String resultCode, String billOrderNo, String resultMessage) {
         Intent callback = new Intent();
         // The callback is always this app's own Activity, so no request can point the start elsewhere.
-        callback.setComponent(new ComponentName(mActivity.getPackageName(), callbacSchemeId));
+        callback.setComponent(new ComponentName(mActivity.getPackageName(), callbackSchemeId));
 
         callback.putExtra("resultStatus", resultCode);
         callback.putExtra("billOrderId", billOrderNo);

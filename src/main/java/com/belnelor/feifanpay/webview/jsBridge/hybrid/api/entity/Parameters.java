@@ -11,8 +11,8 @@ import org.json.JSONObject;
 public class Parameters {
     private JSONObject mJSONObject;
 
-    public Parameters(JSONObject JSONObject) {
-        mJSONObject = JSONObject;
+    public Parameters(JSONObject jsonObject) {
+        mJSONObject = jsonObject;
     }
 
     public String getString(String key) {
