@@ -57,10 +57,10 @@ class FusedPayApiImpl implements IFusedPayApi {
             return;
         }
         if (request.checkArgs()) {
-            // Reset before setting the status so the appId and callback id from an earlier payment
+            // Reset before setting the platform so the appId and callback id from an earlier payment
             // cannot reach FusedPayEntryActivity.
             SessionStore.getInstance().reset();
-            SessionStore.getInstance().setStatus(request.getPlatform());
+            SessionStore.getInstance().setPlatform(request.getPlatform());
             // Platform codes: "1" is FeiFan, "3" is WeChat and "2" is Alipay. Any other value is
             // reported as unsupported.
             if ("1".equals(request.getPlatform())) {
@@ -170,10 +170,10 @@ class FusedPayApiImpl implements IFusedPayApi {
             // The appId and callback class name are stored before sendReq. FusedPayEntryActivity
             // reads them back to rebuild the API and to find the Activity that receives the
             // result.
-            SessionStore.getInstance().setUserId(req.appId);
+            SessionStore.getInstance().setAppId(req.appId);
 
             LogUtil.i("pay callback id:" + request.getCallbackSchemeId());
-            SessionStore.getInstance().setOrderId(request.getCallbackSchemeId());
+            SessionStore.getInstance().setCallbackSchemeId(request.getCallbackSchemeId());
 
             if (iwxapi.isWXAppInstalled() || iwxapi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT) {
                 iwxapi.sendReq(req);

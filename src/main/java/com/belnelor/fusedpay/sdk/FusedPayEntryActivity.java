@@ -25,13 +25,13 @@ public class FusedPayEntryActivity extends Activity implements IWXAPIEventHandle
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         LogUtil.i("FusedPayEntryActivity onCreate");
-        // WeChat's intent is processed only while SessionStore reports a payment in progress;
-        // otherwise the Activity finishes at once.
-        if (SessionStore.getInstance().isPaid()) {
+        // WeChat's intent is processed only while a WeChat payment is in progress; otherwise the
+        // Activity finishes at once.
+        if (SessionStore.getInstance().isWeChatPay()) {
             try {
-                // The WeChat API is built with the appId that launchWeChatPay stored through
-                // setUserId, so it matches the app registered for this payment.
-                wxApi = WXAPIFactory.createWXAPI(this, SessionStore.getInstance().getUserId());
+                // The WeChat API is built with the appId that launchWeChatPay stored, so it matches
+                // the app registered for this payment.
+                wxApi = WXAPIFactory.createWXAPI(this, SessionStore.getInstance().getAppId());
                 wxApi.handleIntent(getIntent(), this);
             } catch (Exception e) {
                 LogUtil.e("handle wechat intent error", e);
@@ -46,13 +46,13 @@ public class FusedPayEntryActivity extends Activity implements IWXAPIEventHandle
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         LogUtil.i("FusedPayEntryActivity onNewIntent");
-        if (SessionStore.getInstance().isPaid()) {
+        if (SessionStore.getInstance().isWeChatPay()) {
             try {
                 // Replace the stored intent so a later getIntent() returns this delivery, not the
                 // one that created the Activity.
                 setIntent(intent);
                 if (wxApi == null) {
-                    wxApi = WXAPIFactory.createWXAPI(this, SessionStore.getInstance().getUserId());
+                    wxApi = WXAPIFactory.createWXAPI(this, SessionStore.getInstance().getAppId());
                 }
                 wxApi.handleIntent(intent, this);
             } catch (Exception e) {
@@ -76,11 +76,11 @@ public class FusedPayEntryActivity extends Activity implements IWXAPIEventHandle
         LogUtil.i("FusedPay for wechat resp code:" + resp.errCode + " errMsg:" + resp.errStr);
         try {
             Intent intent = new Intent();
-            // The order id holds the callback Activity class name set by launchWeChatPay. When it
-            // is empty, no callback is started.
-            if (!TextUtils.isEmpty(SessionStore.getInstance().getOrderId())) {
-                LogUtil.i("start wechat callback:" + SessionStore.getInstance().getOrderId());
-                intent.setClassName(this, SessionStore.getInstance().getOrderId());
+            // The callback Activity class name is set by launchWeChatPay. When it is empty, no
+            // callback is started.
+            if (!TextUtils.isEmpty(SessionStore.getInstance().getCallbackSchemeId())) {
+                LogUtil.i("start wechat callback:" + SessionStore.getInstance().getCallbackSchemeId());
+                intent.setClassName(this, SessionStore.getInstance().getCallbackSchemeId());
                 Bundle bundle = new Bundle();
                 bundle.putString("resultStatus", String.valueOf(resp.errCode));
                 bundle.putString("resultMessage", resp.errStr);

@@ -5,9 +5,9 @@ package com.belnelor.fusedpay.utils;
  */
 public class SessionStore {
 	private static SessionStore instance = null;
-	private String userId = "";
-	private String orderId = "";
-	private String status = "";
+	private String appId = "";
+	private String callbackSchemeId = "";
+	private String platform = "";
 	
 	/**
 	 * 获取实例
@@ -33,55 +33,55 @@ public class SessionStore {
 	}
 	
 	/**
-	 * 支付完成判断（状态为"3"）
+	 * 微信支付判断（支付平台为"3"）
 	 */
-	public boolean isPaid() {
-		// Any other status, including null or one never set, counts as unpaid.
-		return "3".equals(this.status);
+	public boolean isWeChatPay() {
+		// Any other platform, including null or one never set, counts as not WeChat.
+		return "3".equals(this.platform);
 	}
 	
 	/**
-	 * get userId
+	 * get appId
 	 * 
-	 * @return userId
+	 * @return appId
 	 */
-	public String getUserId() {
-		return userId;
+	public String getAppId() {
+		return appId;
 	}
 
 	/**
-	 * set userId
+	 * set appId
 	 * 
-	 * @param userId
+	 * @param appId
 	 */
-	public void setUserId(String userId) {
-		this.userId = userId;
+	public void setAppId(String appId) {
+		this.appId = appId;
 	}
 
 	/**
-	 * get orderId
+	 * get callbackSchemeId
 	 * 
-	 * @return orderId
+	 * @return callbackSchemeId
 	 */
-	public String getOrderId() {
-		return orderId;
+	public String getCallbackSchemeId() {
+		return callbackSchemeId;
 	}
 
 	/**
-	 * set orderId
+	 * set callbackSchemeId
 	 * 
-	 * @param orderId
+	 * @param callbackSchemeId
 	 */
-	public void setOrderId(String orderId) {
-		this.orderId = orderId;
+	public void setCallbackSchemeId(String callbackSchemeId) {
+		this.callbackSchemeId = callbackSchemeId;
 	}
 
 	/**
-	 * set status
+	 * set platform
 	 * 
-	 * @param status
+	 * @param platform
 	 */
-	public void setStatus(String status) {
-		this.status = status;
+	public void setPlatform(String platform) {
+		this.platform = platform;
 	}
 }
