@@ -22,8 +22,7 @@ public class Md5Utils {
 			return "";
 		}
 	    digest.update(s.getBytes());
-	    byte messageDigest[] = digest.digest();
-	    return toHex(messageDigest);
+	    return toHex(digest.digest());
 	} 
 	
 	private static String toHex(byte[] hash) {

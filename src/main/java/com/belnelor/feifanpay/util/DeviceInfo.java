@@ -238,13 +238,11 @@ public class DeviceInfo {
 		WifiManager mWifiManager;
 		mWifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
-		int wifi = mWifiManager.getWifiState();
 		WifiInfo info = mWifiManager.getConnectionInfo();
 		if (info != null) {
 			// getSSID can wrap the name in double quotes, so "\"home\"" becomes "home". Returns
 			// null when there is no connection info and "" without permission.
-			String ssid = info.getSSID().replaceAll("\"", "");
-			return ssid;
+			return info.getSSID().replaceAll("\"", "");
 		} else {
 			return null;
 		}

@@ -137,7 +137,6 @@ class FusedPayApiImpl implements IFusedPayApi {
     }
 
     private void launchWeChatPay(FusedPayRequest request) {
-        String mpayInfo = request.getMpayInfo();
         try {
             // Probes for the WeChat SDK at runtime so a host app built without it receives a
             // "未集成微信SDK" result.
@@ -150,7 +149,7 @@ class FusedPayApiImpl implements IFusedPayApi {
 
         PayReq req = new PayReq();
         try {
-            JSONObject jsonObject = new JSONObject(mpayInfo);
+            JSONObject jsonObject = new JSONObject(request.getMpayInfo());
 
             if (jsonObject == null) return;
             if (jsonObject.getJSONObject("payInfo") == null) return;

@@ -24,7 +24,7 @@ public class GetPaymentOrderFunction implements Function {
         Bundle bundle = mActivity.getIntent().getExtras();
         FeiFanPayRequest request = null;
         if (null != bundle) {
-            request = (FeiFanPayRequest) bundle.getParcelable("key_pay_request");
+            request = bundle.getParcelable("key_pay_request");
         }
         if (null != request) {
             result = request.toQuickPayParams(result);

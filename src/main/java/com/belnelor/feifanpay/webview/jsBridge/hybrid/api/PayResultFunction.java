@@ -33,7 +33,7 @@ public class PayResultFunction implements Function {
         Bundle bundle = mActivity.getIntent().getExtras();
         FeiFanPayRequest request = null;
         if (null != bundle) {
-            request = (FeiFanPayRequest) bundle.getParcelable("key_pay_request");
+            request = bundle.getParcelable("key_pay_request");
         }
         if (null != request) {
             callbackSchemeId = request.getCallbackSchemeId();
