@@ -7,6 +7,7 @@ import android.os.Build;
 
 import com.belnelor.feifanpay.webview.jsBridge.UrlHandler;
 import com.belnelor.fusedpay.entity.FusedPayRequest;
+import com.belnelor.fusedpay.entity.FusedPayResult;
 import com.belnelor.fusedpay.utils.LogUtil;
 
 /**
@@ -46,7 +47,7 @@ class AliPayUrlHandler implements UrlHandler {
                 }
                 apiImpl.context.startActivity(intent);
             }catch (Exception e){
-                apiImpl.sendResultToCallback(request.getCallbackSchemeId(), "300", "未知原因导致支付失败");
+                apiImpl.sendResultToCallback(request.getCallbackSchemeId(), FusedPayResult.RESULT_ERROR_CODE_PAY, "未知原因导致支付失败");
                 LogUtil.e("start aliQRPay  exception",e);
             }
         }

@@ -61,24 +61,23 @@ class FusedPayApiImpl implements IFusedPayApi {
             // cannot reach FusedPayEntryActivity.
             SessionStore.getInstance().reset();
             SessionStore.getInstance().setPlatform(request.getPlatform());
-            // Platform codes: "1" is FeiFan, "3" is WeChat and "2" is Alipay. Any other value is
-            // reported as unsupported.
-            if ("1".equals(request.getPlatform())) {
+            // Any other platform is reported as unsupported.
+            if (FusedPayRequest.PLATFORM_FFAN.equals(request.getPlatform())) {
                 LogUtil.i("start launch feifan pay");
                 launchFeiFanPay(request);
-            } else if ("3".equals(request.getPlatform())) {
+            } else if (FusedPayRequest.PLATFORM_WECHAT.equals(request.getPlatform())) {
                 LogUtil.i("start launch wechat pay");
                 launchWeChatPay(request);
-            } else if ("2".equals(request.getPlatform())) {
+            } else if (FusedPayRequest.PLATFORM_ALIPAY.equals(request.getPlatform())) {
                 LogUtil.i("start launch alipay pay");
                 launchAliPay(request);
             } else {
                 LogUtil.e("pay platform does not exist: " + request.getPlatform());
-                sendResultToCallback(request.getCallbackSchemeId(), "300", "支付类型不支持");
+                sendResultToCallback(request.getCallbackSchemeId(), FusedPayResult.RESULT_ERROR_CODE_PAY, "支付类型不支持");
             }
         } else {
             LogUtil.e("request parameter is not correct");
-            sendResultToCallback(request.getCallbackSchemeId(), "300", "参数不全");
+            sendResultToCallback(request.getCallbackSchemeId(), FusedPayResult.RESULT_ERROR_CODE_PAY, "参数不全");
         }
 
 
@@ -93,13 +92,13 @@ class FusedPayApiImpl implements IFusedPayApi {
             // AliPayUrlHandler opens the Alipay client from there.
             if(!"2".equals(actionType)){
                 LogUtil.e("this pay type not support: " + actionType);
-                sendResultToCallback(request.getCallbackSchemeId(),"300","支付类型不支持");
+                sendResultToCallback(request.getCallbackSchemeId(),FusedPayResult.RESULT_ERROR_CODE_PAY,"支付类型不支持");
                 return;
             }
             String payUrl = jsonObject.optString("payUrl");
             if (TextUtils.isEmpty(payUrl)) {
                 LogUtil.e("alipay parameter is empty, can not launch alipay client");
-                sendResultToCallback(request.getCallbackSchemeId(), "300", "参数不全");
+                sendResultToCallback(request.getCallbackSchemeId(), FusedPayResult.RESULT_ERROR_CODE_PAY, "参数不全");
                 return;
             }
             if(isAliPayInstalled(context)){
@@ -107,16 +106,16 @@ class FusedPayApiImpl implements IFusedPayApi {
                 launchAliPayWebView(request, payUrl);
             }else {
                 LogUtil.e("alipay client is not installed");
-                sendResultToCallback(request.getCallbackSchemeId(), "300", "未安装支付宝客户端");
+                sendResultToCallback(request.getCallbackSchemeId(), FusedPayResult.RESULT_ERROR_CODE_PAY, "未安装支付宝客户端");
             }
         }
         catch (JSONException jsonException){
             LogUtil.e("launch aliPay parse parameter error", jsonException);
-            sendResultToCallback(request.getCallbackSchemeId(), "300", "数据解析失败");
+            sendResultToCallback(request.getCallbackSchemeId(), FusedPayResult.RESULT_ERROR_CODE_PAY, "数据解析失败");
         }
         catch (Exception e) {
             LogUtil.e("launch aliPay error", e);
-            sendResultToCallback(request.getCallbackSchemeId(), "300", "未知原因导致支付失败");
+            sendResultToCallback(request.getCallbackSchemeId(), FusedPayResult.RESULT_ERROR_CODE_PAY, "未知原因导致支付失败");
         }
 
     }
@@ -143,7 +142,7 @@ class FusedPayApiImpl implements IFusedPayApi {
             Class.forName("com.tencent.mm.opensdk.modelpay.PayReq");
         } catch (ClassNotFoundException e) {
             LogUtil.e("wechat sdk is lack", e);
-            sendResultToCallback(request.getCallbackSchemeId(), "300", "未集成微信SDK");
+            sendResultToCallback(request.getCallbackSchemeId(), FusedPayResult.RESULT_ERROR_CODE_PAY, "未集成微信SDK");
             return;
         }
 
@@ -178,15 +177,15 @@ class FusedPayApiImpl implements IFusedPayApi {
                 iwxapi.sendReq(req);
             } else {
                 LogUtil.e("wechat client is not installed or not support payment");
-                sendResultToCallback(request.getCallbackSchemeId(), "300", "未安装微信或当前微信版本不支持支付功能");
+                sendResultToCallback(request.getCallbackSchemeId(), FusedPayResult.RESULT_ERROR_CODE_PAY, "未安装微信或当前微信版本不支持支付功能");
             }
         }catch (JSONException jsonException){
             LogUtil.e("launch wechatpay parse parameter error", jsonException);
-            sendResultToCallback(request.getCallbackSchemeId(), "300", "数据解析失败");
+            sendResultToCallback(request.getCallbackSchemeId(), FusedPayResult.RESULT_ERROR_CODE_PAY, "数据解析失败");
         }
         catch (Exception e) {
             LogUtil.e("launch wechatpay error", e);
-            sendResultToCallback(request.getCallbackSchemeId(), "300", "未知原因导致支付失败");
+            sendResultToCallback(request.getCallbackSchemeId(), FusedPayResult.RESULT_ERROR_CODE_PAY, "未知原因导致支付失败");
         }
     }
 
@@ -206,10 +205,10 @@ class FusedPayApiImpl implements IFusedPayApi {
             FeiFanPayApiFactory.createFeiFanPayApi(context).pay(req);
         } catch (JSONException jsonException) {
             LogUtil.e("launch ffanPay parse parameter error", jsonException);
-            sendResultToCallback(request.getCallbackSchemeId(), "300", "数据解析失败");
+            sendResultToCallback(request.getCallbackSchemeId(), FusedPayResult.RESULT_ERROR_CODE_PAY, "数据解析失败");
         } catch (Exception e) {
             LogUtil.e("launch ffanPay error", e);
-            sendResultToCallback(request.getCallbackSchemeId(), "300", "未知原因导致支付失败");
+            sendResultToCallback(request.getCallbackSchemeId(), FusedPayResult.RESULT_ERROR_CODE_PAY, "未知原因导致支付失败");
         }
     }
 

@@ -1,5 +1,7 @@
 package com.belnelor.fusedpay.utils;
 
+import com.belnelor.fusedpay.entity.FusedPayRequest;
+
 /**
  * Session存储
  */
@@ -37,7 +39,7 @@ public class SessionStore {
 	 */
 	public boolean isWeChatPay() {
 		// Any other platform, including null or one never set, counts as not WeChat.
-		return "3".equals(this.platform);
+		return FusedPayRequest.PLATFORM_WECHAT.equals(this.platform);
 	}
 	
 	/**
